@@ -1,0 +1,8 @@
+package galrifen.wordSearch;
+
+class Category
+{
+    String category;
+    int id;
+    int language;
+}

@@ -1,0 +1,9 @@
+package galrifen.wordSearch;
+
+/**
+ * Plain holder pairing a language id with its name.
+ */
+class Language {
+	int id;
+	String language;
+}

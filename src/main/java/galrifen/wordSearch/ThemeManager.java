@@ -1,0 +1,8 @@
+package galrifen.wordSearch;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ThemeManager {
+	
+}
