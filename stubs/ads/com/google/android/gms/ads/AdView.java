@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google's ad SDK, which no registry serves: an empty banner view that never loads
+ * an ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
