@@ -232,7 +232,7 @@ public class GameActivity extends Activity {
 	}
 
 	private void startSelectedGame() {
-		startNewGame(1);
+		startNewGame(Preferences.getGameType());
 
 	}
 

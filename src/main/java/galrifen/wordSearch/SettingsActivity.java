@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
 
 /**
  * Preference screen whose summaries show each option's current stored value.
@@ -14,6 +15,9 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
+		Preferences.setUp(settings, settings.edit());
+		addPreferencesFromResource(R.xml.preferences);
 		setPrefSummary();
 	}
 	
