@@ -78,6 +78,11 @@ public class GlobalPlayerName extends Activity {
 		else 
 		{
 			Preferences.setPlayerName(""+storename.substring(0, Math.min(storename.length(), 15)));
+			if(CheckInternet(getBaseContext()))
+			{
+				new LoadAllProducts().execute();
+				return;
+			}
 			Preferences.setCheck(true);
 			Intent i = new Intent(GlobalPlayerName.this,GameActivity.class);
 		    startActivity(i);

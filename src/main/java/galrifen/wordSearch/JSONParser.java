@@ -28,8 +28,8 @@ public class JSONParser {
 		}
 		String reply = new ServerInterfaceTask().executeHttpRequest(body.toString(), url);
 		try {
-			return new JSONObject(reply);
-		} catch (JSONException | NullPointerException e) {
+			return new JSONObject(reply == null ? "" : reply);
+		} catch (JSONException e) {
 			e.printStackTrace();
 			return new JSONObject();
 		}
