@@ -89,23 +89,38 @@ class Play {
 
 	/** Drags from one cell to another: down, move, up. */
 	static void drag(GameActivity game, int row1, int column1, int row2, int column2) {
+		dragPixels(game, corner(game, row1, column1), corner(game, row2, column2));
+	}
+
+	/** Drags between two points of the grid, in pixels. */
+	static void dragPixels(GameActivity game, int[] from, int[] to) {
 		View table = game.findViewById(R.id.game_table);
-		touch(table, MotionEvent.ACTION_DOWN, cell(game, row1, column1));
-		touch(table, MotionEvent.ACTION_MOVE, cell(game, row2, column2));
-		touch(table, MotionEvent.ACTION_UP, cell(game, row2, column2));
+		touch(table, MotionEvent.ACTION_DOWN, from);
+		touch(table, MotionEvent.ACTION_MOVE, to);
+		touch(table, MotionEvent.ACTION_UP, to);
+	}
+
+	/** A point just inside a cell's top left corner. */
+	static int[] corner(GameActivity game, int row, int column) {
+		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) cell(game, row, column).getLayoutParams();
+		return new int[] { lp.leftMargin + 2, lp.topMargin + 2 };
 	}
 
 	/** Drags over a listed word, from its first letter to its last. */
 	static void find(GameActivity game, WordView word) {
-		int last = word.getText().length() - 1;
-		drag(game, word._X, word._Y, word._X + word._xOffset * last, word._Y + word._yOffset * last);
+		drag(game, word._X, word._Y, end(word)[0], end(word)[1]);
 	}
 
-	private static void touch(View table, int action, Item cell) {
-		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) cell.getLayoutParams();
+	private static void touch(View table, int action, int[] point) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, lp.leftMargin + 2, lp.topMargin + 2, 0);
+		MotionEvent event = MotionEvent.obtain(now, now, action, point[0], point[1], 0);
 		table.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	/** The last letter of a listed word: row and column. */
+	static int[] end(WordView word) {
+		int last = word.getText().length() - 1;
+		return new int[] { word._X + word._xOffset * last, word._Y + word._yOffset * last };
 	}
 }
