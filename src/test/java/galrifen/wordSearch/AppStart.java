@@ -47,9 +47,14 @@ public class AppStart {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
-		Activity activity = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class),
-				launch).setup().get();
-		System.out.println("Started " + launcher.activityInfo.name);
+		String name = launcher.activityInfo.name;
+		// -Dactivity=NAME starts another activity of the manifest instead, as Android can.
+		if (System.getProperty("activity") != null) {
+			name = launch.getPackage() + "." + System.getProperty("activity");
+			launch = new Intent().setClassName(launch.getPackage(), name);
+		}
+		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launch).setup().get();
+		System.out.println("Started " + name);
 		for (String tap : System.getProperty("taps", "").split(",")) {
 			if (tap.isEmpty())
 				continue;
