@@ -44,6 +44,9 @@ public class AppStart {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		// Background tasks run in line, so each tap's requests are answered before the next tap.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// -Doffline=true takes the device off the network.
+		if (Boolean.getBoolean("offline"))
+			Play.offline();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
