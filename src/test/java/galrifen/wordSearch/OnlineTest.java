@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +55,7 @@ public class OnlineTest {
 	public void playerNameIsRegisteredThenTheGameOpens() throws Exception {
 		MainActivity main = Play.start();
 		main.findViewById(R.id.new_game).performClick();
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.start_game).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.start_game).performClick();
 		GlobalPlayerName namer = Play.next(main, GlobalPlayerName.class);
 		namer.findViewById(R.id.playerstart).performClick();
 		assertEquals("Please Enter Name", ShadowToast.getTextOfLatestToast());
