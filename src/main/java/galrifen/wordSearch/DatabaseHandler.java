@@ -50,6 +50,7 @@ public class DatabaseHandler
 				languages.add(cursor.getString(cursor.getColumnIndex("Language")));
 				cursor.moveToNext();
 			}
+			cursor.close();
 		}
 		return languages;
 	}
@@ -69,6 +70,7 @@ public class DatabaseHandler
 				categories.add(cursor.getString(cursor.getColumnIndex("Category")));
 				cursor.moveToNext();
 			}
+			cursor.close();
 		}
 		
 		return categories;
@@ -88,6 +90,7 @@ public class DatabaseHandler
 				words.add(cursor.getString(cursor.getColumnIndex("WORD")));
 				cursor.moveToNext();
 			}
+			cursor.close();
 		}
 		
 		return words;

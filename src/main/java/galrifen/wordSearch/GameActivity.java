@@ -374,6 +374,7 @@ public class GameActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				timeWhenStopped = 0;
 				startSelectedGame();
 
 			}

@@ -147,9 +147,10 @@ public class HighScoreOption extends  ListActivity
 				{
 					// Getting Array of Products
 					products = json.getJSONArray(TAG_PRODUCTS);
+					max_element = Math.min(30, products.length());
 					
-					// looping through the first 30 entries
-					for (int i = 0; i < 30; i++) {
+					// looping through the first 30 entries, or all of them when there are fewer
+					for (int i = 0; i < max_element; i++) {
 					JSONObject c = products.getJSONObject(i);
 					
 					// Storing each json item in variable
@@ -248,7 +249,7 @@ public class HighScoreOption extends  ListActivity
 			 }
 		
 			 data = new Vector<RowData>();
-			  for(int j=0;j<30;j++)
+			  for(int j=0;j<max_element;j++)
 			  {
 				  try 
 				  {
@@ -298,18 +299,20 @@ public class HighScoreOption extends  ListActivity
 	        AssetManager assetManager = getAssets();
 
 	        InputStream istr = null;
+	        Bitmap bitmap = null;
 			try {
 				istr = assetManager .open("unknown.png");
-			} catch (IOException e) {
-				System.out.println("Didnt get it");
-				e.printStackTrace();
-				}
 
 	        BitmapFactory.Options options = new BitmapFactory.Options();
 	        options.inJustDecodeBounds = true;
 	        BitmapFactory.Options o2 = new BitmapFactory.Options();
 	        o2.inSampleSize = 2;
-	        Bitmap bitmap = BitmapFactory.decodeStream(istr, null, o2);
+	        bitmap = BitmapFactory.decodeStream(istr, null, o2);
+				istr.close();
+			} catch (IOException e) {
+				System.out.println("Didnt get it");
+				e.printStackTrace();
+				}
 	        return bitmap;
 	    }
 	 

@@ -55,8 +55,8 @@ public class HighScore_global_event extends ListActivity {
 	boolean check=false;
 
     /**
-     * Number of rows to list. It is set from the server reply and capped at 50, and stays 0 when
-     * the reply is not a success.
+     * Number of rows to list. It is set from the server reply and capped at 50, and is 0 when
+     * the reply is not a success or can't be read.
      */
     int totalelement=0;
 	// url to get all products list
@@ -109,12 +109,13 @@ public class HighScore_global_event extends ListActivity {
         for(int i=0;i<totalelement;i++){
       	  try {
       		  // The icon is the asset named by the lowercase first letter of the player's name.
-      		  // For example, "Bob" loads "b.png".
-      		  istr = getAssets().open(Name[i].toLowerCase().charAt(0)+".png");
+      		  // For example, "Bob" loads "b.png"; an empty name loads "unknown.png".
+      		  istr = getAssets().open(Name[i].isEmpty() ? "unknown.png" : Name[i].toLowerCase().charAt(0)+".png");
+      		  buffer[i] = BitmapFactory.decodeStream(istr);
+      		  istr.close();
       	} catch (IOException e) {
       	    e.printStackTrace();
       	}
-          buffer[i] = BitmapFactory.decodeStream(istr);
         }
       data = new Vector<RowData>();
       for (int j = 0; j < totalelement; j++) {
@@ -181,9 +182,8 @@ public class HighScore_global_event extends ListActivity {
 			try {
 				// Checking for SUCCESS TAG
 				int success = json.getInt(TAG_SUCCESS);
-                // "rank" is read before success is checked. A reply without it throws
-                // JSONException and skips the product list as well.
-                rank=json.getInt("rank");
+                // A reply without "rank" reads as rank 0, which hides the player's own row.
+                rank=json.optInt("rank");
                 System.out.println("Rank is "+rank);
 				if (success == 1) {
 					products = json.getJSONArray(TAG_PRODUCTS);
@@ -219,6 +219,8 @@ public class HighScore_global_event extends ListActivity {
 					System.out.println("Not  successful");
 				}
 			} catch (JSONException e) {
+				// Rows that were not all read are not listed.
+				totalelement=0;
 				System.out.println("Caught Error");
 				e.printStackTrace();
 			}

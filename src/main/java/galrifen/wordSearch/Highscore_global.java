@@ -86,20 +86,20 @@ public class Highscore_global extends ListActivity {
 	private Vector<RowData> data;
 	public void function_list(){
     	InputStream istr = null;
-        // Always builds exactly 50 rows, matching the 50 entries read in doInBackground. Changing
-        // one count means changing the other.
-        for(int i=0;i<50;i++){
+        // Builds one row for each of the at most 50 entries read in doInBackground.
+        for(int i=0;i<max_element;i++){
       	  try {
       		  // The icon is the asset named by the lowercase first letter of the name. For
-      		  // example, "Ann" loads "a.png".
-      		  istr = getAssets().open(Name[i].toLowerCase().charAt(0)+".png");
+      		  // example, "Ann" loads "a.png"; an empty name loads "unknown.png".
+      		  istr = getAssets().open(Name[i].isEmpty() ? "unknown.png" : Name[i].toLowerCase().charAt(0)+".png");
+      		  buffer[i] = BitmapFactory.decodeStream(istr);
+      		  istr.close();
       	} catch (IOException e) {
       	    e.printStackTrace();
       	}
-          buffer[i] = BitmapFactory.decodeStream(istr);
         }
       data = new Vector<RowData>();
-      for (int j = 0; j < 50; j++) {
+      for (int j = 0; j < max_element; j++) {
            try {
     	        rd = new RowData(buffer[j], j ,Name[j] ,score[j]);
             }catch (ParseException e) {
@@ -168,9 +168,10 @@ public class Highscore_global extends ListActivity {
                 System.out.println("Rank is "+rank);
 				if (success == 1) {
 					products = json.getJSONArray(TAG_PRODUCTS);
+					max_element = Math.min(50, products.length());
 
-					// looping through All Products
-					for (int i = 0; i < 50; i++) {
+					// looping through the first 50 products, or all of them when there are fewer
+					for (int i = 0; i < max_element; i++) {
 						JSONObject c = products.getJSONObject(i);
 
 						// Storing each json item in variable
@@ -187,6 +188,8 @@ public class Highscore_global extends ListActivity {
 					System.out.println("Not  successful");
 				}
 			} catch (JSONException e) {
+				// Rows that were not all read are not listed.
+				max_element = 0;
 				System.out.println("Caught Error");
 				e.printStackTrace();
 			}
@@ -214,7 +217,7 @@ public class Highscore_global extends ListActivity {
 				
 			}
 			
-		     // Runs whatever the reply was, always with 50 rows.
+		     // Runs whatever the reply was, with no rows when it was not a success.
 		     function_list();
 
 		}

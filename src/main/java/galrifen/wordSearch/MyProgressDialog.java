@@ -10,7 +10,7 @@ public class MyProgressDialog extends Dialog {
 
 
     public MyProgressDialog(Context context) {
-        super(context, R.layout.language_selector);
+        super(context, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
     }
 
 }

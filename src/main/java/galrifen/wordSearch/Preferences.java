@@ -218,6 +218,7 @@ public class Preferences {
         editor.remove(getCustomKey(player.id, PLAYER_NAME));
         editor.remove(getCustomKey(player.id, PLAYER_WORDS));
         editor.remove(getCustomKey(player.id, PLAYER_TIME));
+        editor.remove(getCustomKey(player.id, PLAYER_DIFFICULTY));
         editor.commit();
     }
 

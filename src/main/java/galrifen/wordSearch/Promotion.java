@@ -128,6 +128,7 @@ public class Promotion extends Activity
 		
 		
 		btn_sound=new MediaPlayer();
+		btn_sound.release();
         // MediaPlayer.create returns a player that is already prepared, or null if creation fails.
         btn_sound=MediaPlayer.create(getBaseContext(),R.raw.good);
 		

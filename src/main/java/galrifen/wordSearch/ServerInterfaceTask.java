@@ -2,9 +2,10 @@ package galrifen.wordSearch;
 
 import android.os.AsyncTask;
 
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -57,14 +58,14 @@ public class ServerInterfaceTask extends AsyncTask<String, Void, String>{
 				 dataOut.close();
 			 }
 		
-			 DataInputStream dataIn = new DataInputStream(connection.getInputStream());
-			 String inputLine = null;
+			 try (BufferedReader dataIn = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
+				 String inputLine = null;
 		    
-			 while ((inputLine = dataIn.readLine()) != null) {
-		    	// Lines are joined with no separator, so the response's line breaks are lost.
-		    	result += inputLine;
+				 while ((inputLine = dataIn.readLine()) != null) {
+			    	// Lines are joined with no separator, so the response's line breaks are lost.
+			    	result += inputLine;
+				 }
 			 }
-			 dataIn.close();
 		 } 
 		 catch (IOException e) {
 		    e.printStackTrace();
@@ -102,13 +103,13 @@ public class ServerInterfaceTask extends AsyncTask<String, Void, String>{
 				 dataOut.close();
 			 }
 		
-			 DataInputStream dataIn = new DataInputStream(connection.getInputStream());
-			 String inputLine = null;
+			 try (BufferedReader dataIn = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
+				 String inputLine = null;
 		    
-			 while ((inputLine = dataIn.readLine()) != null) {
-		    	result += inputLine;
+				 while ((inputLine = dataIn.readLine()) != null) {
+			    	result += inputLine;
+				 }
 			 }
-			 dataIn.close();
 		 } 
 		 catch (IOException e) {
 		    e.printStackTrace();

@@ -11,9 +11,11 @@ import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.Chronometer;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -94,6 +96,8 @@ public class GameActivityTest {
 		WordView found = Play.words(game).get(0);
 		Play.find(game, found);
 		game.findViewById(R.id.game_newgame).performClick();
+		// The new game's clock starts at 0:00, not at the time of the last pause.
+		assertEquals(SystemClock.elapsedRealtime(), ((Chronometer) game.findViewById(R.id.chronometer1)).getBase());
 		for (WordView word : Play.words(game))
 			assertFalse(word.isMarked());
 

@@ -1,9 +1,11 @@
 package galrifen.wordSearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings.Secure;
 import android.view.View;
@@ -11,12 +13,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +137,53 @@ public class OnlineTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Invalid Event Name", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, event.getListAdapter().getCount());
+	}
+
+	@Test
+	public void shortOrFailedRankingsListWhatThereIsEvenAnEmptyName() throws Exception {
+		server.stop();
+		Path seed = Files.createTempFile("players", ".txt");
+		Files.write(seed, Arrays.asList("Bob,seed01,80", "Cleo,seed02,40"));
+		server = new ScoreServer(0, seed.toString());
+		System.setProperty("http.proxyPort", "" + server.port());
+		// No name entered yet: HighScoreOption posts an empty one, ranked third.
+		MainActivity main = Play.start();
+		main.findViewById(R.id.high_score).performClick();
+		HighScoreOption scores = Play.next(main, HighScoreOption.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(scores.isFinishing());
+		assertEquals(3, scores.getListAdapter().getCount());
+
+		Highscore_global ranking = Robolectric.buildActivity(Highscore_global.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, ranking.getListAdapter().getCount());
+
+		server.stop();
+		ranking = Robolectric.buildActivity(Highscore_global.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ranking.getListAdapter().getCount());
+	}
+
+	@Test
+	public void eventReplyWithAnEntryMissingAFieldListsNothing() {
+		Play.start();
+		ActivityController<HighScore_global_event> controller = Robolectric.buildActivity(HighScore_global_event.class,
+				new Intent().putExtra("eventname", "SCHOOL"));
+		controller.get().jParser = new JSONParser() {
+			@Override
+			public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) {
+				JSONObject reply = super.makeHttpRequest(url, method, params);
+				try {
+					reply.getJSONArray("products").getJSONObject(1).remove("deviceid");
+				} catch (JSONException e) {
+					throw new AssertionError(e);
+				}
+				return reply;
+			}
+		};
+		controller.setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, controller.get().getListAdapter().getCount());
 	}
 
 	private static String text(android.app.Activity activity, int id) {
