@@ -158,7 +158,10 @@ public class GameActivityTest {
 		TextView preview = game.findViewById(R.id.word_prev);
 		WordView word = Play.words(game).get(0);
 		int[] end = Play.end(word);
-		Play.drag(game, word._X, word._Y, end[0] + (end[0] == word._X ? 1 : 0), end[1] + (end[1] == word._Y ? 1 : 0));
+		// One cell off the word's line, toward the inside of the grid.
+		int inside = Play.side(game) - 1;
+		Play.drag(game, word._X, word._Y, end[0] + (end[0] == word._X ? (word._X < inside ? 1 : -1) : 0),
+				end[1] + (end[1] == word._Y ? (word._Y < inside ? 1 : -1) : 0));
 		assertFalse(word.isMarked());
 		assertEquals("", preview.getText().toString());
 		Play.dragPixels(game, Play.corner(game, word._X, word._Y), new int[] { 5000, 5000 });
