@@ -59,12 +59,12 @@ public class ServerInterfaceTask extends AsyncTask<String, Void, String>{
 			 }
 		
 			 try (BufferedReader dataIn = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
-				 String inputLine = null;
+			 String inputLine = null;
 		    
-				 while ((inputLine = dataIn.readLine()) != null) {
-			    	// Lines are joined with no separator, so the response's line breaks are lost.
-			    	result += inputLine;
-				 }
+			 while ((inputLine = dataIn.readLine()) != null) {
+		    	// Lines are joined with no separator, so the response's line breaks are lost.
+		    	result += inputLine;
+			 }
 			 }
 		 } 
 		 catch (IOException e) {
@@ -104,11 +104,11 @@ public class ServerInterfaceTask extends AsyncTask<String, Void, String>{
 			 }
 		
 			 try (BufferedReader dataIn = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
-				 String inputLine = null;
+			 String inputLine = null;
 		    
-				 while ((inputLine = dataIn.readLine()) != null) {
-			    	result += inputLine;
-				 }
+			 while ((inputLine = dataIn.readLine()) != null) {
+		    	result += inputLine;
+			 }
 			 }
 		 } 
 		 catch (IOException e) {
