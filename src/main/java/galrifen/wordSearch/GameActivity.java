@@ -344,9 +344,9 @@ public class GameActivity extends Activity {
 				i1.setLayoutParams(lp);
 				i1.setBackgroundDrawable(backgroundColor);
 				i1.setTextColor(textColor);
-				// 65 + [0,26) gives a random letter from 'A' to 'Z' as a placeholder until words
+				// 'A' + [0,26) gives a random letter from 'A' to 'Z' as a placeholder until words
 				// and fillers overwrite it.
-				i1.setText("" + ((char) (65 + (Math.random() * 26))));
+				i1.setText("" + ((char) ('A' + (Math.random() * 26))));
 				i1.setWidth(itemWidth);
 				i1.setHeight(itemHeight);
 				i1.setTypeface(null, Typeface.BOLD);

@@ -237,7 +237,7 @@ public class HighScoreOption extends  ListActivity
 			}
 			else if(layouthighscore != null)
 			{
-				layouthighscore.setVisibility(4);
+				layouthighscore.setVisibility(View.INVISIBLE);
 			}
 			 function_list();
 		}

@@ -243,7 +243,7 @@ public class HighScore_global_event extends ListActivity {
 			}else
 			{
 
-				layouthighscore.setVisibility(layouthighscore.INVISIBLE);
+				layouthighscore.setVisibility(View.INVISIBLE);
 				
 			}
 		     // Runs even when success was not 1. In that case totalelement is 0 and the list is

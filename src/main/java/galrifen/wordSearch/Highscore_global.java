@@ -213,7 +213,7 @@ public class Highscore_global extends ListActivity {
 			
 			else
 			{
-				layouthighscore.setVisibility(layouthighscore.INVISIBLE);
+				layouthighscore.setVisibility(View.INVISIBLE);
 				
 			}
 			

@@ -2,6 +2,7 @@ package galrifen.wordSearch;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -24,11 +25,11 @@ public class Line extends View {
 
 	private int stopY;
 
-	private static int validColor = 0xff00ff00;// Color.GREEN;
+	private static int validColor = Color.GREEN;
 
 	private static int[] validColors;
 
-	private static int invalidColor = 0xffff0000;// Color.RED;
+	private static int invalidColor = Color.RED;
 	private static int alpha = 100;
 	private static Random rand = new Random();
 	/**
