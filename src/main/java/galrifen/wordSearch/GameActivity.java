@@ -331,7 +331,6 @@ public class GameActivity extends Activity {
 		// x is the top offset (row) and y the left offset (column), the reverse of the touch
 		// handler's naming.
 		int x = verticalMargin;
-		int orizontalMargin = this.orizontalMargin;
 		
 		for (int i = 0; i < vGridSize; i++) {
 			int y = this.orizontalMargin;
@@ -629,7 +628,6 @@ public class GameActivity extends Activity {
 						String word_size = Preferences.getStringOrDeffault("word_size", "Small");
 						if (word_size.equals("Small")) {
 							wv = new WordView(gameType2, this, null);
-							wv = new WordView(gameType2, this, null);
 							wv.setText(s);
 
 							wv.setDir(_xOffset, _yOffset);
@@ -638,7 +636,6 @@ public class GameActivity extends Activity {
 
 							wordViews.add(wv);
 						} else {
-							wv = new WordView(gameType2, this, null);
 							wv = new WordView(gameType2, this, null);
 							wv.setText(s);
 

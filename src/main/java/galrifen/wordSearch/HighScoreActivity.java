@@ -105,7 +105,7 @@ public class HighScoreActivity extends Activity
 					else if(j == 4)
 						tv.setText(players.get(i-1).difficulty);
 					else if(j == 5)
-						tv.setText(""+String.format("%.3f", (float)(players.get(i-1).time/(float)players.get(i-1).words)));
+						tv.setText(String.format("%.3f", players.get(i-1).time/(float)players.get(i-1).words));
 				}
 				else 
 				{

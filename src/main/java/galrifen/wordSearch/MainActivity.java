@@ -69,7 +69,7 @@ public class MainActivity extends Activity{
     private void loadSharedPreferences() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = settings.edit();
-        galrifen.wordSearch.Preferences.setUp(settings, editor);
+        Preferences.setUp(settings, editor);
         GameActivity.gameType = Preferences.getGameType();
     }
 
@@ -308,11 +308,9 @@ public class MainActivity extends Activity{
      * Returns false when there is no active network; true only if it reports connected.
      */
     public static boolean CheckInternet(Context c){
-        boolean result=false;
         ConnectivityManager connectivityManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-        result = activeNetwork != null && activeNetwork.isConnected();
-        return result;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
 

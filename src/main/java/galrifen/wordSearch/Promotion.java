@@ -115,8 +115,6 @@ public class Promotion extends Activity
 	    
 	    
 	    
-	    Arrays.asList(play_link);
-	    Arrays.asList(Names);
 	    
 	    // The item click listener reads this fixed-size list view over web_links, not the field of
 	    // the same name.
@@ -127,8 +125,6 @@ public class Promotion extends Activity
 		TextView view=(TextView)findViewById(R.id.prommtitle);
 		
 		
-		btn_sound=new MediaPlayer();
-		btn_sound.release();
         // MediaPlayer.create returns a player that is already prepared, or null if creation fails.
         btn_sound=MediaPlayer.create(getBaseContext(),R.raw.good);
 		

@@ -83,11 +83,6 @@ class SoundPlayer
 			badLine.release();
 			badLine = null;
 		}
-		if (badLine != null)
-		{
-			badLine.release();
-			badLine = null;
-		}
 	}
 
 	/**
