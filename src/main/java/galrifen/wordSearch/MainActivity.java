@@ -34,7 +34,7 @@ public class MainActivity extends Activity{
 
     ArrayList<String> languages = new ArrayList<String>();
     ArrayList<String> categories = new ArrayList<String>();
-    MyProgressDialog languageSelector;
+    FullScreenDialog languageSelector;
     /**
      * Called when the activity is first created.
      */
@@ -87,7 +87,7 @@ public class MainActivity extends Activity{
                 LinearLayout aboutLayout = ((LinearLayout) getLayoutInflater().inflate(R.layout.about_dialog, null));
                 // The about dialog is built anew on each click rather than kept like the language
                 // selector.
-                final MyProgressDialog selector = new MyProgressDialog(MainActivity.this);
+                final FullScreenDialog selector = new FullScreenDialog(MainActivity.this);
                 selector.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 selector.setContentView(aboutLayout);
                 selector.getWindow().setBackgroundDrawableResource(R.color.transparentDarkGrey);
@@ -166,7 +166,7 @@ public class MainActivity extends Activity{
 
         LinearLayout selectorLayout = ((LinearLayout) getLayoutInflater().inflate(R.layout.language_selector, null));
 
-        languageSelector = new MyProgressDialog(this);
+        languageSelector = new FullScreenDialog(this);
         languageSelector.requestWindowFeature(Window.FEATURE_NO_TITLE);
         languageSelector.setContentView(selectorLayout);
         languageSelector.getWindow().setBackgroundDrawableResource(R.color.transparentDarkGrey);

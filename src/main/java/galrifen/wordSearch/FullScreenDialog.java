@@ -6,10 +6,10 @@ import android.content.Context;
 /**
  * Dialog used by MainActivity for the about screen and the language selector.
  */
-public class MyProgressDialog extends Dialog {
+public class FullScreenDialog extends Dialog {
 
 
-    public MyProgressDialog(Context context) {
+    public FullScreenDialog(Context context) {
         super(context, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
     }
 
