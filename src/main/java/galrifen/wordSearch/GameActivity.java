@@ -108,8 +108,8 @@ public class GameActivity extends Activity {
 	Handler handler;
 	Runnable runnable;
 
-	Handler handler2;
-	Runnable runnable2;
+	Handler hintButtonHandler;
+	Runnable hintButtonRunnable;
 	public static SoundPlayer soundPlayer;
 
 	private InterstitialAd interstitialAd;
@@ -236,17 +236,17 @@ public class GameActivity extends Activity {
 
 	}
 
-	private void startNewGame(int gameType2) {
+	private void startNewGame(int type) {
 		loadThemeColorsAndSizes();
 		getScreenSize();
 		calcItemSize(screenWidth, screenHeight);
 		otherInitializations();
 		populateTable();
 		populateGameBottom();
-		tryToPlaceWords(gameType2);
+		tryToPlaceWords(type);
 		placeFillers();
 		populateWordsLayout();
-		manageTouchEvents(gameType2);
+		manageTouchEvents(type);
 
 	}
 
@@ -335,22 +335,22 @@ public class GameActivity extends Activity {
 		for (int i = 0; i < vGridSize; i++) {
 			int y = this.orizontalMargin;
 			for (int j = 0; j < oGridSize; j++) {
-				Item i1 = new Item(GameActivity.this, null, android.R.attr.textAppearanceMedium);
+				Item cell = new Item(GameActivity.this, null, android.R.attr.textAppearanceMedium);
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 						FrameLayout.LayoutParams.WRAP_CONTENT);
 				lp.gravity = Gravity.TOP;
 				lp.setMargins(y, x, 0, 0);
-				i1.setLayoutParams(lp);
-				i1.setBackgroundDrawable(backgroundColor);
-				i1.setTextColor(textColor);
+				cell.setLayoutParams(lp);
+				cell.setBackgroundDrawable(backgroundColor);
+				cell.setTextColor(textColor);
 				// 'A' + [0,26) gives a random letter from 'A' to 'Z' as a placeholder until words
 				// and fillers overwrite it.
-				i1.setText("" + ((char) ('A' + (Math.random() * 26))));
-				i1.setWidth(itemWidth);
-				i1.setHeight(itemHeight);
-				i1.setTypeface(null, Typeface.BOLD);
-				fl.addView(i1);
-				table[i][j] = i1;
+				cell.setText("" + ((char) ('A' + (Math.random() * 26))));
+				cell.setWidth(itemWidth);
+				cell.setHeight(itemHeight);
+				cell.setTypeface(null, Typeface.BOLD);
+				fl.addView(cell);
+				table[i][j] = cell;
 				y += itemWidth + divider;
 			}
 			x += itemHeight + divider;
@@ -468,16 +468,16 @@ public class GameActivity extends Activity {
 	 */
 	private void hideHintButton(final Button hint) {
 		hint.setClickable(false);
-		runnable2 = new Runnable() {
+		hintButtonRunnable = new Runnable() {
 			@Override
 			public void run() {
 				hint.setClickable(true);
 				hint.setTextColor(getResources().getColor(R.color.gameTextColor));
-				handler2.removeCallbacks(runnable2);
+				hintButtonHandler.removeCallbacks(hintButtonRunnable);
 			}
 		};
-		handler2 = new Handler();
-		handler2.postDelayed(runnable2, 3000);
+		hintButtonHandler = new Handler();
+		hintButtonHandler.postDelayed(hintButtonRunnable, 3000);
 
 	};
 
@@ -552,7 +552,7 @@ public class GameActivity extends Activity {
 
 	}
 
-	private void tryToPlaceWords(int gameType2) {
+	private void tryToPlaceWords(int type) {
 		wordsFound = 0;
 
 		String difficulty = Preferences.getStringOrDeffault("dif_key", "Easy");
@@ -627,7 +627,7 @@ public class GameActivity extends Activity {
 						WordView wv = null;
 						String word_size = Preferences.getStringOrDeffault("word_size", "Small");
 						if (word_size.equals("Small")) {
-							wv = new WordView(gameType2, this, null);
+							wv = new WordView(type, this, null);
 							wv.setText(s);
 
 							wv.setDir(_xOffset, _yOffset);
@@ -636,7 +636,7 @@ public class GameActivity extends Activity {
 
 							wordViews.add(wv);
 						} else {
-							wv = new WordView(gameType2, this, null);
+							wv = new WordView(type, this, null);
 							wv.setText(s);
 
 							wv.setDir(_xOffset, _yOffset);
@@ -721,7 +721,7 @@ public class GameActivity extends Activity {
 
 	}
 
-	private void manageTouchEvents(int gameType2) {
+	private void manageTouchEvents(int type) {
 
 		final TextView wordPrev = (TextView) findViewById(R.id.word_prev);
 		final FrameLayout gameTable = (FrameLayout) findViewById(R.id.game_table);

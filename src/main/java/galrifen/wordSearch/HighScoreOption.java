@@ -156,8 +156,8 @@ public class HighScoreOption extends  ListActivity
 					// Storing each json item in variable
 					String id = c.getString(TAG_PID);
 					String name = c.getString(TAG_NAME);
-					String div = c.getString("deviceid");
-					device[i] = div;
+					String deviceId = c.getString("deviceid");
+					device[i] = deviceId;
 					score[i] = id;
 					Name[i]=name;
 					System.out.println(i +" id"+id +" name "+name +" divice "+device[i]);
@@ -341,8 +341,8 @@ public class HighScoreOption extends  ListActivity
 		        detail.setText(rowData.mDetail);
 		        
 		        holder = (ViewHolder) convertView.getTag();
-		        ImageView i11 = holder.getImage();
-		        i11.setImageBitmap(buffer[rowData.mId]);
+		        ImageView image = holder.getImage();
+		        image.setImageBitmap(buffer[rowData.mId]);
 		        
 		        holder = (ViewHolder) convertView.getTag();
 		        TextView sr_no = holder.getSr_no();
@@ -358,7 +358,7 @@ public class HighScoreOption extends  ListActivity
 		        private TextView title = null;
 		        private TextView detail = null;
 		        private TextView sr_no = null;
-		        private ImageView i11 = null;
+		        private ImageView image = null;
 		        private View mRow = null;
  	        
 		        public ViewHolder(View row) {
@@ -383,10 +383,10 @@ public class HighScoreOption extends  ListActivity
 		            return sr_no;
 		        }
 		        public ImageView getImage() {
-		            if (null == i11) {
-		            	i11 = (ImageView)mRow.findViewById(R.id.img);
+		            if (null == image) {
+		            	image = (ImageView)mRow.findViewById(R.id.img);
 		            }
-		            return i11;
+		            return image;
 		        }
 		    }
 		}

@@ -201,8 +201,8 @@ public class HighScore_global_event extends ListActivity {
 						// Storing each json item in variable
 						String id = c.getString(TAG_PID);
 						String name = c.getString(TAG_NAME);
-						String div = c.getString("deviceid");
-						device[i]=div;
+						String deviceId = c.getString("deviceid");
+						device[i]=deviceId;
 						// The pid field is what the list shows as the score, under "Total Words".
 						score[i] = id;
 						Name[i] = name;
@@ -275,7 +275,7 @@ public class HighScore_global_event extends ListActivity {
 	ViewHolder holder = (ViewHolder) convertView.getTag();
 	TextView title = holder.gettitle();
 	TextView detail = holder.getDetail();
-	ImageView i11=holder.getImage();
+	ImageView image=holder.getImage();
 	TextView sr_no = holder.getSr_no();
 	String android_id = Secure.getString(getBaseContext().getContentResolver(),Secure.ANDROID_ID); 
 	
@@ -284,7 +284,7 @@ public class HighScore_global_event extends ListActivity {
 	detail.setText("Total Words :"+rowData.mDetail);
 	// mId is the row index. It picks the icon from buffer and is shown 1-based, so row 0 shows
 	// "1".
-	i11.setImageBitmap(buffer[rowData.mId]);
+	image.setImageBitmap(buffer[rowData.mId]);
 	sr_no.setText(""+(rowData.mId+1));
 	return convertView;
 	}
@@ -296,7 +296,7 @@ public class HighScore_global_event extends ListActivity {
     	private TextView title = null;
 	    private TextView detail = null;
 	    private TextView sr_no = null;
-	    private ImageView i11 = null;
+	    private ImageView image = null;
 	    private View mRow;
 
 	    public ViewHolder(View row) {
@@ -325,10 +325,10 @@ public class HighScore_global_event extends ListActivity {
 	}
 
 	public ImageView getImage() {
-		if (null == i11) {
-			i11 = (ImageView) mRow.findViewById(R.id.img);
+		if (null == image) {
+			image = (ImageView) mRow.findViewById(R.id.img);
 		}
-		return i11;
+		return image;
 	}
 		}
 	}
